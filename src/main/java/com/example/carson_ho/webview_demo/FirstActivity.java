@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.example.carson_ho.webview_demo.sdk.Constants;
 import com.fccj.ppvfic.vivo.R;
 
-import scz.wdscz.sjj.bai.UnityPlayerActivity;
-
 public class FirstActivity extends Activity {
     Context context;
     public static Activity activity;
@@ -107,12 +105,12 @@ public class FirstActivity extends Activity {
                             edit.putBoolean("banben",true);
                             edit.commit();
                             Log.d("ryw", "高版本==============");
-                            intent = new Intent(FirstActivity.this, UnityPlayerActivity.class);
+                            intent = new Intent(FirstActivity.this, MainActivity.class);
                         }else {
                             edit.putBoolean("banben",false);
                             Log.d("ryw", "use x5 kit低版本6.0以下 来这里 =================");
                             edit.commit();
-                            intent = new Intent(FirstActivity.this, UnityPlayerActivity.class);
+                            intent = new Intent(FirstActivity.this, MainActivity.class);
                         }
                         startActivity(intent);
                         FirstActivity.this.finish();

@@ -109,9 +109,10 @@ public class UnifiedNativeExpressActivity {
 
                     layoutParams.topMargin = 50;
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-                    // Adds the same container again on every ready ad; if it already has a parent,
-                    // Android throws IllegalStateException.
-                    activity.addContentView(container, layoutParams);
+                    // The one container is added once; later ready ads are shown in it.
+                    if (container.getParent() == null) {
+                        activity.addContentView(container, layoutParams);
+                    }
                 } else {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -127,7 +128,9 @@ public class UnifiedNativeExpressActivity {
                     layoutParams.topMargin = -1000;
                     layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;//底部居中
                     layoutParams.bottomMargin = 550;
-                    activity.addContentView(container, layoutParams);
+                    if (container.getParent() == null) {
+                        activity.addContentView(container, layoutParams);
+                    }
                 }
 
             } else {

@@ -1,0 +1,34 @@
+/* Stand-in for the vivo ad SDK (not served here): no ad network, only plain views marked as ads. */
+package com.vivo.mobilead.unified.nativead;
+
+import android.app.Activity;
+
+import com.vivo.mobilead.manager.AdStandIn;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public class UnifiedVivoNativeExpressAd {
+    private final Activity activity;
+    private final AdParams params;
+    private final UnifiedVivoNativeExpressAdListener listener;
+
+    public UnifiedVivoNativeExpressAd(Activity activity, AdParams params, UnifiedVivoNativeExpressAdListener listener) {
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final String why = AdStandIn.whyNot(params.getPositionId());
+        AdStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (why != null) {
+                    listener.onAdFailed(new VivoAdError(40001, why));
+                } else {
+                    listener.onAdReady(new VivoNativeExpressView(activity, listener));
+                }
+            }
+        });
+    }
+}
