@@ -40,20 +40,20 @@ public class H5Bridge {
                 Constants.adManager.showReward(new VideoListener() {
                     @Override
                     public void onReward() {
-                        activity.handlerjj.sendEmptyMessage(0);
                         activity.resumeGame.sendEmptyMessage(0);
+                        activity.handlerjj.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onError() {
-                        activity.handlerjj1.sendEmptyMessage(0);
                         activity.resumeGame.sendEmptyMessage(0);
+                        activity.handlerjj1.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onCancel() {
-                        activity.handlerjj1.sendEmptyMessage(0);
                         activity.resumeGame.sendEmptyMessage(0);
+                        activity.handlerjj1.sendEmptyMessage(0);
                     }
                 });
             }
