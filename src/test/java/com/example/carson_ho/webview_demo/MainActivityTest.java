@@ -71,4 +71,13 @@ public class MainActivityTest {
         TestSupport.click(root, "道具");
         TestSupport.waitFor(() -> TestSupport.dialog() != null && TestSupport.find(TestSupport.dialog(), "看完") != null, 3000);
     }
+
+    @Test
+    public void volumeStaysWithinItsBounds() {
+        AudioMngHelper audio = new AudioMngHelper(TestSupport.gameScreen());
+        assertEquals(100, audio.setVoice100(150));
+        assertEquals(100, audio.addVoice100());
+        assertEquals(0, audio.setVoice100(-5));
+        assertEquals(0, audio.subVoice100());
+    }
 }
