@@ -79,8 +79,10 @@ public class ReportTest {
             TestSupport.click(TestSupport.dialog(), "关闭");
             TestSupport.waitFor(() -> !closed.isEmpty(), 3000);
             Thread.sleep(500);
-            TestSupport.waitFor(() -> true, 200);
-            assertEquals(shown < 2 ? 0 : 1, count("keyaction"));
+            long expected = shown < 2 ? 0 : 1;
+            TestSupport.waitFor(() -> count("keyaction") == expected, 3000);
+            Thread.sleep(300);
+            assertEquals(expected, count("keyaction"));
         }
     }
 
