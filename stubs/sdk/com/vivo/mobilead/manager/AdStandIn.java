@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.mobilead.unified.base.VivoAdError;
+
 /** What every stand-in ad shares: the load rule, main-thread delivery and the ad's plain view. */
 public class AdStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -30,6 +32,27 @@ public class AdStandIn {
 
     public static void post(Runnable runnable) {
         MAIN.post(runnable);
+    }
+
+    public interface Outcome {
+        void failed(VivoAdError error);
+
+        void ready();
+    }
+
+    /** Loads an ad for the position: the outcome arrives on the main thread. */
+    public static void load(String positionId, final Outcome outcome) {
+        final String why = whyNot(positionId);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (why != null) {
+                    outcome.failed(new VivoAdError(40001, why));
+                } else {
+                    outcome.ready();
+                }
+            }
+        });
     }
 
     /** A body marked "广告" that can be tapped, and one button per word given. */

@@ -24,15 +24,15 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        final String why = AdStandIn.whyNot(params.getPositionId());
-        AdStandIn.post(new Runnable() {
+        AdStandIn.load(params.getPositionId(), new AdStandIn.Outcome() {
             @Override
-            public void run() {
-                if (why != null) {
-                    listener.onAdFailed(new VivoAdError(40001, why));
-                } else {
-                    listener.onAdReady();
-                }
+            public void failed(VivoAdError error) {
+                listener.onAdFailed(error);
+            }
+
+            @Override
+            public void ready() {
+                listener.onAdReady();
             }
         });
     }
