@@ -1,8 +1,5 @@
 package com.example.carson_ho.webview_demo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;

@@ -89,7 +89,6 @@ public class ReportTest {
     /** Job 12: gggy and tgsm are off, so the login opens and reaches loginCallBack. */
     @Test
     public void loginReachesTheGameScreen() throws Exception {
-        MainApplication.application.initSDK();
         android.content.ContentResolver resolver = MainApplication.application.getContentResolver();
         Settings.System.putString(resolver, Settings.System.ANDROID_ID, "uid42");
         MainActivity game = TestSupport.gameScreen();
