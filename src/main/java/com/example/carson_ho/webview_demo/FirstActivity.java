@@ -18,7 +18,7 @@ import com.fccj.ppvfic.vivo.R;
 
 public class FirstActivity extends Activity {
     Context context;
-    public static Activity activity;
+    public Activity activity;
 
     ViewGroup vg;
     ImageView iv;
@@ -85,11 +85,12 @@ public class FirstActivity extends Activity {
         postDelay();
 
 
-        // Poll until the x5 kernel is loaded, the logo delay has passed and the notice is closed
+        // Poll until the x5 kernel is loaded, the logo delay has passed and the notice is closed,
+        // or until the screen is left
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true){
+                while (!isFinishing()){
                     Log.d("ryw", "run ==" + MainApplication.x5Load);
                     if(MainApplication.x5Load&&logosEnd ){
                         if(layoutNotice.getVisibility() == View.VISIBLE){

@@ -313,6 +313,8 @@ public class MainActivity extends Activity {
             System.out.println("------ping-----result content : "+stringBuffer.toString());
             // ping的状态
             int status = p.waitFor();
+            in.close();
+            p.destroy();
             if (status == 0) {
                 result = "success";
                 return true;

@@ -16,6 +16,7 @@ public class UnifiedVivoFloatIconAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoFloatIconAdListener listener;
+    private View view;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams params, UnifiedVivoFloatIconAdListener listener) {
         this.activity = activity;
@@ -38,7 +39,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void showAd(Activity activity) {
-        View view = AdStandIn.adView(activity, new View.OnClickListener() {
+        view = AdStandIn.adView(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
@@ -54,5 +55,12 @@ public class UnifiedVivoFloatIconAd {
         activity.addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         listener.onAdShow();
+    }
+
+    /** A destroyed icon leaves the screen. */
+    public void destroy() {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

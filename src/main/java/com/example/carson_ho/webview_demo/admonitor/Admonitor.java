@@ -474,6 +474,10 @@ public class Admonitor {
             logMsg("上报keyaction失败  deviceId为空");
             return;
         }
+        if (TextUtils.isEmpty(httpUrl)) {
+            logMsg("上报keyaction 失败 渠道不明");
+            return;
+        }
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("admonitor", Context.MODE_PRIVATE);
         boolean isKeyactionReport = sharedPreferences.getBoolean("keyaction" + getCurDate(), false);
         if (isKeyactionReport) {

@@ -142,6 +142,9 @@ InterstitiaActivity {
         @Override
         public void onVideoError(VivoAdError vivoAdError) {
             Log.e(TAG+isVideo, "onVideoError: " + vivoAdError.toString());
+            if (interAdListener != null) {
+                interAdListener.interError(vivoAdError.toString());
+            }
         }
 
         @Override

@@ -37,7 +37,7 @@ public final class LabelUtil{
     
     private final String TAG = "labelutil";
     private String labelName;
-    private String province = "";
+    private volatile String province = "";
     private boolean isSpecial = false;
 
     private String locationUrl_SOUHU = "http://pv.sohu.com/cityjson?ie=utf-8";
@@ -45,9 +45,9 @@ public final class LabelUtil{
     private String serverBaseUrl = "http://labels.example/label";
 
     //省、地级区 id
-    private JSONArray locationListData;
+    private volatile JSONArray locationListData;
     //label config json数据
-    private JSONObject labelData;
+    private volatile JSONObject labelData;
     //初始化isSpecial次数
     private int initSpecialTime = 0;
 
@@ -132,24 +132,24 @@ public final class LabelUtil{
         return defaultValue;
     }
 
-    private void initConfigMap(){
+    private synchronized void initConfigMap(){
         specialMap = new HashMap<>();
         JSONArray special_array = labelData.optJSONArray("special");
-        for (int i = 0; i < special_array.length(); i++){
+        for (int i = 0; special_array != null && i < special_array.length(); i++){
             JSONObject value = special_array.optJSONObject(i);
             specialMap.put(value.optString("switchname"), value.optInt("switchvalue"));
         }
 
         commonMap = new HashMap<>();
         JSONArray common_array = labelData.optJSONArray("common");
-        for (int i = 0; i < common_array.length(); i++){
+        for (int i = 0; common_array != null && i < common_array.length(); i++){
             JSONObject value = common_array.optJSONObject(i);
             commonMap.put(value.optString("switchname"), value.optInt("switchvalue"));
         }
 
         selfSwitchMap = new HashMap<>();
         JSONArray selfSwitch_array = labelData.optJSONArray("selfswitch");
-        for (int i = 0; i < selfSwitch_array.length(); i++){
+        for (int i = 0; selfSwitch_array != null && i < selfSwitch_array.length(); i++){
             JSONObject value = selfSwitch_array.optJSONObject(i);
             selfSwitchMap.put(value.optString("switchname"), value.optString("switchvalue", "null"));
         }
@@ -422,8 +422,9 @@ public final class LabelUtil{
       new Thread(new Runnable() {
           @Override
           public void run() {
+              HttpURLConnection connection = null;
               try {
-                  HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                  connection = (HttpURLConnection) new URL(url).openConnection();
                   connection.setRequestMethod("GET");
                   connection.setConnectTimeout(10000);
                   connection.setReadTimeout(10000);
@@ -457,6 +458,10 @@ public final class LabelUtil{
               }catch (IOException e){
                   responseCallback.onFailure(e.getMessage());
                   e.printStackTrace();
+              } finally {
+                  if (connection != null) {
+                      connection.disconnect();
+                  }
               }
 
           }

@@ -52,10 +52,13 @@ public class UnifiedBannerActivity{
 
     /**
      * Each call adds another container to the content view; older containers stay attached but
-     * only the newest one is filled.
+     * are emptied, and only the newest one is filled.
      */
     public void loadAd() {
         Log.e(TAG, "loadad: banner加载        ");
+        if (flContainer != null) {
+            flContainer.removeAllViews();
+        }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         flContainer = new FrameLayout(activity);
         flContainer.bringToFront();

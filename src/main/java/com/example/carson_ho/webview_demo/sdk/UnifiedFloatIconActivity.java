@@ -25,9 +25,12 @@ public class UnifiedFloatIconActivity {
     }
 
     /**
-     * Each call replaces the held ad object without destroying the previous one.
+     * Each call destroys the held ad object and replaces it.
      */
     public void loadAd() {
+        if (vivoFloatIconAd != null) {
+            vivoFloatIconAd.destroy();
+        }
         vivoFloatIconAd = new UnifiedVivoFloatIconAd(activity, adParams, floatIconAdListener);
         vivoFloatIconAd.loadAd();
     }

@@ -22,8 +22,8 @@ import com.vivo.mobilead.util.VADLog;
  * FirstActivity.
  */
 public class splashActivity extends Activity {
-    public static Activity activity;
-    public static Context context;
+    public Activity activity;
+    public Context context;
     static SplashAdParams adParams;
     static String TAG = "VIVO广告";
     SharedPreferences person;//储存是否同意用户隐私
