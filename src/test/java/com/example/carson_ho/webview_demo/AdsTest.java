@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 7 through ADManager, and the rules they rest on. */
+/** The ads through ADManager, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final List<String> events = new ArrayList<>();
@@ -62,7 +62,7 @@ public class AdsTest {
         TestSupport.waitFor(() -> events.contains(event), 3000);
     }
 
-    /** Job 6: watched, closed early (a native ad first), failed. */
+    /** Reward video: watched, closed early (a native ad first), failed. */
     @Test
     public void rewardVideoOutcomes() throws Exception {
         Constants.adManager.showReward(video("watched"));
@@ -85,7 +85,7 @@ public class AdsTest {
         waitForEvent("failed error");
     }
 
-    /** Job 7: one interstitial at a time, native twice in a row and its fallback, banner, icon. */
+    /** One interstitial at a time, native twice in a row and its fallback, banner, icon. */
     @Test
     public void interstitialsNativeBannerAndIcon() throws Exception {
         Constants.adManager.showInterVideo(inter("video"));

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 5: the page's androidBridge calls, made off the UI thread as the page makes them. */
+/** The page's androidBridge calls, made off the UI thread as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private static void page(Runnable call) throws InterruptedException {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
-    /** Job 2: the notice shows the age, the game screen waits for it to close. */
+    /** The notice shows the age, the game screen waits for it to close. */
     @Test
     public void noticeShowsTheAgeAndTheGameScreenWaitsForItsClose() throws Exception {
         Constants.age = 12;

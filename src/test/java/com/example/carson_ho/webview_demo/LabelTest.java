@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 8: the remote labels. */
+/** The remote labels. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTest {
     private final Application app = RuntimeEnvironment.getApplication();

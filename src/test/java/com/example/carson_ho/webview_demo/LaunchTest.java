@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 1: consent, then the SDKs, the splash ad and FirstActivity. */
+/** Consent, then the SDKs, the splash ad and FirstActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Yssm consentScreen() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Job 3: the page, the bridge, the volume keys and the exit dialog. */
+    /** The page, the bridge, the volume keys and the exit dialog. */
     @Test
     public void gameScreenLoadsThePageAndHandlesKeys() throws Exception {
         TestSupport.setConstants("demo");
@@ -48,7 +48,7 @@ public class MainActivityTest {
         assertFalse(game.isFinishing());
     }
 
-    /** Job 4: the floating menu's privacy, customer service and item entries. */
+    /** The floating menu's privacy, customer service and item entries. */
     @Test
     public void floatingMenuOpensPrivacyServiceAndRewardVideo() throws Exception {
         TestSupport.setConstants("demo");

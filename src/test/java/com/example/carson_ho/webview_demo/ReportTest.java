@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 10, 11 and 12: the activation report, the key action report and the login. */
+/** The activation report, the key action report and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Before
@@ -63,7 +63,7 @@ public class ReportTest {
         assertEquals(1, count("start"));
     }
 
-    /** Job 11: gjxwsj is 2, so the second shown ad sends the day's one key action. */
+    /** Key action: gjxwsj is 2, so the second shown ad sends the day's one key action. */
     @Test
     public void keyActionIsReportedOnceADayFromTheThresholdOn() throws Exception {
         TestSupport.gameScreen();
@@ -86,7 +86,7 @@ public class ReportTest {
         }
     }
 
-    /** Job 12: gggy and tgsm are off, so the login opens and reaches loginCallBack. */
+    /** Login: gggy and tgsm are off, so the login opens and reaches loginCallBack. */
     @Test
     public void loginReachesTheGameScreen() throws Exception {
         android.content.ContentResolver resolver = MainApplication.application.getContentResolver();

@@ -23,7 +23,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * Job 9 with ggzkg on and 1 s times; the label has no gjxwsj, so no key action is reported. The
+ * Timed ads with ggzkg on and 1 s times; the label has no gjxwsj, so no key action is reported. The
  * timed ads come on the main thread, and the icon loop ends with the game screen.
  */
 @RunWith(RobolectricTestRunner.class)
