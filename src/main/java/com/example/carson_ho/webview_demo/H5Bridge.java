@@ -41,19 +41,19 @@ public class H5Bridge {
                     @Override
                     public void onReward() {
                         activity.resumeGame.sendEmptyMessage(0);
-                        activity.handlerjj.sendEmptyMessage(0);
+                        activity.handlerAdSuccess.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onError() {
                         activity.resumeGame.sendEmptyMessage(0);
-                        activity.handlerjj1.sendEmptyMessage(0);
+                        activity.handlerAdFail.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onCancel() {
                         activity.resumeGame.sendEmptyMessage(0);
-                        activity.handlerjj1.sendEmptyMessage(0);
+                        activity.handlerAdFail.sendEmptyMessage(0);
                     }
                 });
             }
@@ -92,12 +92,12 @@ public class H5Bridge {
 
             @Override
             public void interError(String error) {
-                activity.handlerjj2.sendEmptyMessage(0);
+                activity.handlerReSetFlag.sendEmptyMessage(0);
             }
 
             @Override
             public void interClose() {
-                activity.handlerjj2.sendEmptyMessage(0);
+                activity.handlerReSetFlag.sendEmptyMessage(0);
             }
         };
     }

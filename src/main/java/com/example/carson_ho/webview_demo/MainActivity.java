@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
         }
         return false;
     }
-    public Handler handlerjj = new Handler() {
+    public Handler handlerAdSuccess = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             mW.evaluateJavascript("SDK.AdSuccess1();", new ValueCallback<String>() {
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
             });
         }
     };
-    public Handler handlerjj1 =  new Handler() {
+    public Handler handlerAdFail =  new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
             });
         }
     };
-    public Handler handlerjj2 = new Handler() {
+    public Handler handlerReSetFlag = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);

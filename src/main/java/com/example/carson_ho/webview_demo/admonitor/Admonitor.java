@@ -48,7 +48,7 @@ public class Admonitor {
     private Handler startHandler;
 
     private String TAG = "Admonitor";
-    private static Admonitor admonitorOppo;
+    private static Admonitor instance;
     private static final int REQUEST_CODE_SETTING = 1024;
     private boolean isgrant = false;
     private Activity mActivity;
@@ -80,10 +80,10 @@ public class Admonitor {
      * as the UI thread.
      */
     public static Admonitor getInstance() {
-        if (admonitorOppo == null) {
-            admonitorOppo = new Admonitor();
+        if (instance == null) {
+            instance = new Admonitor();
         }
-        return admonitorOppo;
+        return instance;
     }
 
     /**
@@ -335,9 +335,9 @@ public class Admonitor {
         }
 
         // Remote switch "shangbao". When it is off, nothing is sent.
-        boolean isDateTime = LabelUtil.getInstance().labelValue(mActivity, "shangbao");
+        boolean shangbao = LabelUtil.getInstance().labelValue(mActivity, "shangbao");
 
-        if (!isDateTime) {
+        if (!shangbao) {
             logMsg("上报start 失败  shangbao关");
             reportStatEnd(-1);
             return;
@@ -430,8 +430,8 @@ public class Admonitor {
      * reportKeyaction().
      */
     public void showAdSuccess() {
-        boolean isDateTime = LabelUtil.getInstance().labelValue(mActivity, "shangbao");
-        if (isDateTime) {
+        boolean shangbao = LabelUtil.getInstance().labelValue(mActivity, "shangbao");
+        if (shangbao) {
             logMsg("看广告一次");
             SharedPreferences sharedPreferences = mActivity.getSharedPreferences("admonitor", Context.MODE_PRIVATE);
 
@@ -465,8 +465,8 @@ public class Admonitor {
      * rejected report to once a day.
      */
     private void reportKeyaction() { // 上报关键行为
-        boolean isDateTime = LabelUtil.getInstance().labelValue(mActivity, "shangbao");
-        if (!isDateTime) {
+        boolean shangbao = LabelUtil.getInstance().labelValue(mActivity, "shangbao");
+        if (!shangbao) {
             logMsg("上报keyaction 失败  shangbao关");
             return;
         }

@@ -39,7 +39,7 @@ InterstitiaActivity {
             videoAdParams = builder.build();
             if (isVideo){
                 vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, videoAdParams, interstitialAdListener);
-                vivoInterstitialAd.setMediaListener(mediaListenerc);
+                vivoInterstitialAd.setMediaListener(mediaListener);
                 vivoInterstitialAd.loadVideoAd();
             }else {
                 vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, videoAdParams, interstitialAdListener);
@@ -123,7 +123,7 @@ InterstitiaActivity {
         }
     };
     //Video Listener
-    private MediaListener mediaListenerc = new MediaListener() {
+    private MediaListener mediaListener = new MediaListener() {
         @Override
         public void onVideoStart() {
             Log.e(TAG+isVideo, "onVideoStart");
