@@ -41,12 +41,12 @@ public class FirstActivity extends Activity {
 
         delays = new long[]{3000};
 
-        iv= (ImageView)findViewById(R.id.iv_jk);
+        iv= findViewById(R.id.iv_jk);
        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setImageResource(com.hcrdtw3.android.R.mipmap.jiankang);
 
 
-        ImageView btnAge = (ImageView) findViewById(R.id.btn_age);
+        ImageView btnAge = findViewById(R.id.btn_age);
         View btnCloseNotice = findViewById(R.id.btn_closeNotice);
         layoutNotice = findViewById(R.id.layout_notice);
 

@@ -12,8 +12,7 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 
-public class
-InterstitiaActivity {
+public class InterstitiaActivity {
 
     String TAG = "admanagerVIVO普通插屏广告";
     private UnifiedVivoInterstitialAd vivoInterstitialAd;
