@@ -222,7 +222,7 @@ public class Admonitor {
 
         // On API 29+ the device id is the OAID. reportStart() runs from the async callback, and
         // deviceId may still be empty there, which reportStart() treats as a failed report.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceType = "oaid";
 
             try {
@@ -253,7 +253,7 @@ public class Admonitor {
             } finally {
                 logMsg("OaidHelpergetOaid finally");
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deviceType = "imei";
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

@@ -437,7 +437,7 @@ public final class LabelUtil{
 
                   int responseCode = connection.getResponseCode();
 
-                  if (responseCode == 200 || responseCode == 304) {
+                  if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                       InputStream inputStream = connection.getInputStream();
                       InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                       BufferedReader reader = new BufferedReader(inputStreamReader);
